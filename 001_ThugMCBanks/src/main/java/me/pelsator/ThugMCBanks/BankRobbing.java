@@ -120,6 +120,8 @@ public class BankRobbing implements Listener {
 											smallestY = y1;
 											if (robber.getLocation().getY() > y1 && robber.getLocation().getY() < y2) {
 												if (z1 > z2) {
+													largestZ = z1;
+													smallestZ = z2;
 													if (robber.getLocation().getZ() < z1 && robber.getLocation().getZ() > z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
 														l = robber.getLocation();
@@ -128,6 +130,8 @@ public class BankRobbing implements Listener {
 														return;
 													}
 												}else {
+													largestZ = z2;
+													smallestZ = z1;
 													if (robber.getLocation().getZ() > z1 && robber.getLocation().getZ() < z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
 														l = robber.getLocation();

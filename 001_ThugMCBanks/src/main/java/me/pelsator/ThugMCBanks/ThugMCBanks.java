@@ -393,8 +393,8 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                                     List<String> currentBanks = getConfig().getStringList("ThugMCBanks.BankRegions");
                                     currentBanks.add(selection.getMaximumPoint().getX() + "/" + selection.getMaximumPoint().getY() + "/" + selection.getMaximumPoint().getZ() + "/" + selection.getMinimumPoint().getX() + "/" + selection.getMinimumPoint().getY() + "/" + selection.getMinimumPoint().getZ());
                                     getConfig().set("ThugMCBanks.BankRegions", currentBanks);
+                                    saveConfig();
 
-                                    p.sendMessage(currentBanks.get(0) + currentBanks.get(1));
                                     p.sendMessage(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.GREEN + "You have defined a new bank at your world edit selection");
 
                                 } catch (IncompleteRegionException e) {
@@ -504,7 +504,10 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                                         if (!isPositiveAmount(args[1])) {
                                             throw new NumberFormatException(args[1]);
                                         }
-                                        loaningFromBank(p, Double.parseDouble(args[1]));
+                                        //the loan is paid out only once it is recorded
+                                        if (!loaningFromBank(p, Double.parseDouble(args[1]))) {
+                                            return true;
+                                        }
                                         EconomyResponse pay = econ.depositPlayer( p, Double.parseDouble(args[1]));
                                         if (pay.transactionSuccess()) {
                                             p.sendMessage(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.GREEN + "You have successfully taken a loan of: " + ChatColor.GOLD + args[1] + ChatColor.GREEN + "$");
@@ -699,13 +702,20 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 }
             }else if (interestRate.contains("M")){
                 interestRate = interestRate.replace("M", "");
-                Double.parseDouble(interestRate);
+                //12 months for each year passed plus the months passed
+                monthTaken = Math.max(currentYear - year, 0) * 12 + Math.max(currentMonth - month, 0);
+                takeLoanPayment(p, payment, amountLoaned * (Double.parseDouble(interestRate) * monthTaken), date, false);
             }else if (interestRate.contains("Y")){
                 interestRate = interestRate.replace("Y", "");
-                Double.parseDouble(interestRate);
+                yearsTaken = Math.max(currentYear - year, 0);
+                takeLoanPayment(p, payment, amountLoaned * (Double.parseDouble(interestRate) * yearsTaken), date, false);
             }else if (interestRate.contains("m")){
                 interestRate = interestRate.replace("m", "");
-                Double.parseDouble(interestRate);
+                int minute = Integer.parseInt(getConfig().getString("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMinute"));
+                int currentMinute = Integer.parseInt(date[4]);
+                //the hours passed, counted as for the H rate, in minutes, plus the minutes passed
+                hoursTaken = Math.max(currentYear - year, 0) * 8760 + Math.max(currentMonth - month, 0) * 730.001 + Math.max(currentDay - day, 0) * 24 + Math.max(currentHour - hour, 0);
+                takeLoanPayment(p, payment, amountLoaned * (Double.parseDouble(interestRate) * (hoursTaken * 60 + Math.max(currentMinute - minute, 0))), date, true);
             }
 
 
@@ -715,6 +725,29 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
 
             p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.RED + " You don't have that much money!");
 
+        }
+    }
+
+    //takes a loan payment for the M, Y and m rates and resets the date of payment for the loan (with the hour and minute for m)
+    private void takeLoanPayment(Player p, double payment, double owedAmount, String[] date, boolean resetTime) {
+        EconomyResponse r = econ.withdrawPlayer(p, payment);
+        if (r.transactionSuccess()) {
+            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnDay", Integer.parseInt(date[0]));
+            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMonth", Integer.parseInt(date[1]));
+            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnYear", Integer.parseInt(date[2]));
+            if (resetTime) {
+                getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnHour", Integer.parseInt(date[3]));
+                getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMinute", Integer.parseInt(date[4]));
+            }
+            if((owedAmount - payment) >= 0) {
+                //if there is still a loan the amount to pay goes down
+                getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount", owedAmount - payment);
+            }else{
+                //make loan to 0
+                getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount", 0);
+            }
+            saveConfig();
+            p.sendMessage(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.GREEN + "You have successfully paid: " + ChatColor.GOLD + payment + ChatColor.GREEN + "$" + ChatColor.GREEN + " your loan was reduced to: " + getConfig().get("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount"));
         }
     }
 
@@ -754,7 +787,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
         }, 20 * 60 * timeInMin, 20 * 60 * timeInMin);//delay and period in ticks (20 ticks per second)
     }
 
-    private void loaningFromBank(Player p , double amountLoaned) {
+    private boolean loaningFromBank(Player p , double amountLoaned) {
         //if the user does not have a loan
         try{
             if (getConfig().getString("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount") == null) {
@@ -790,7 +823,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount", amountLoaned);
                 getConfig().options().copyDefaults(true);
                 saveConfig();
-                return;
+                return true;
 
             } else if (Integer.parseInt(getConfig().getString("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount")) == 0){
 
@@ -827,7 +860,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 p.sendMessage(ChatColor.GREEN + "Successfully took loan of: " + amountLoaned);
                 getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount", amountLoaned);
                 saveConfig();
-                return;
+                return true;
 
             }
         }catch (Exception e){
@@ -835,14 +868,14 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
         }
         //if the user does have an unpaid loan yet!
         p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.RED + "Pay back your old loan before you get a new one! (The longer you leave it the more expensive it gets! So pay it up already!)");
-
+        return false;
     }
 
     private boolean setupEconomy() {
 
         if ( getServer().getPluginManager().getPlugin("Vault") == null ) {
             System.out.println("hey");
-            return true;
+            return false;
         }
         System.out.println("hey2");
         RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
