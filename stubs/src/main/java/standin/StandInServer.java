@@ -65,19 +65,20 @@ public class StandInServer {
         server = new Server(out);
         Bukkit.setServer(server);
         if (!without.contains("Vault")) {
-            register(new JavaPlugin() { }, "Vault");
+            register(new JavaPlugin() { }, Map.of("name", "Vault"), null);
             server.getServicesManager().register(Economy.class, economy);
         }
         if (!without.contains("Citizens")) {
-            register(citizens, "Citizens");
+            register(citizens, Map.of("name", "Citizens"), null);
         }
         if (!without.contains("WorldEdit")) {
-            register(new WorldEditPlugin(), "WorldEdit");
+            register(new WorldEditPlugin(), Map.of("name", "WorldEdit"), null);
         }
     }
 
-    private void register(JavaPlugin plugin, String name) {
-        plugin.init(server, Map.of("name", name), new File(folder, "plugins/" + name), null);
+    /** Gives the plug-in its description, folder and jar, then adds and enables it. */
+    private void register(JavaPlugin plugin, Map<String, Object> description, URLClassLoader jar) {
+        plugin.init(server, description, new File(folder, "plugins/" + description.get("name")), jar);
         server.getPluginManager().addPlugin(plugin);
         server.getPluginManager().enablePlugin(plugin);
     }
@@ -89,10 +90,7 @@ public class StandInServer {
         try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = FileConfiguration.read(in);
         }
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass(String.valueOf(description.get("main"))).getDeclaredConstructor().newInstance();
-        plugin.init(server, description, new File(folder, "plugins/" + description.get("name")), loader);
-        server.getPluginManager().addPlugin(plugin);
-        server.getPluginManager().enablePlugin(plugin);
+        register((JavaPlugin) loader.loadClass(String.valueOf(description.get("main"))).getDeclaredConstructor().newInstance(), description, loader);
     }
 
     /** Disables every plug-in, as a server does when it stops. */

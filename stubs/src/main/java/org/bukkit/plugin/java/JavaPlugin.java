@@ -98,6 +98,10 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
         return commands.get(command.toLowerCase());
     }
 
+    private File configFile() {
+        return new File(dataFolder, "config.yml");
+    }
+
     public InputStream getResource(String filename) {
         try {
             URL url = jar.findResource(filename);
@@ -117,7 +121,7 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 
     @Override
     public void reloadConfig() {
-        File file = new File(dataFolder, "config.yml");
+        File file = configFile();
         try (InputStream values = file.exists() ? new FileInputStream(file) : null; InputStream defaults = getResource("config.yml")) {
             config = new FileConfiguration(FileConfiguration.read(values), FileConfiguration.read(defaults));
         } catch (IOException e) {
@@ -127,7 +131,7 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 
     @Override
     public void saveConfig() {
-        File file = new File(dataFolder, "config.yml");
+        File file = configFile();
         try {
             getConfig().save(file);
         } catch (IOException e) {
@@ -136,7 +140,7 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
     }
 
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
+        File file = configFile();
         if (!file.exists()) {
             try (InputStream defaults = getResource("config.yml")) {
                 dataFolder.mkdirs();
