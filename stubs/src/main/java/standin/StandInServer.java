@@ -53,6 +53,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer {
 
+    private static final String INTERNAL_ERROR = "\u00a7cAn internal error occurred while attempting to perform this command";
+
     private final File folder;
     private final Server server;
     private final Economy economy = new Economy();
@@ -196,11 +198,16 @@ public class StandInServer {
         String[] words = typed.substring(1).split("\\s+");
         for (Plugin plugin : server.getPluginManager().getPlugins()) {
             PluginCommand command = ((JavaPlugin) plugin).getCommand(words[0]);
+            if (command != null && !plugin.isEnabled()) {
+                sender.sendMessage(INTERNAL_ERROR);
+                server.print("Cannot execute command '" + words[0] + "' in plugin " + plugin.getName() + " - plugin is disabled.");
+                return;
+            }
             if (command != null) {
                 try {
                     command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
                 } catch (RuntimeException e) {
-                    sender.sendMessage("\u00a7cAn internal error occurred while attempting to perform this command");
+                    sender.sendMessage(INTERNAL_ERROR);
                     server.error("Unhandled exception executing command '" + words[0] + "' in plugin " + plugin.getName(), e);
                 }
                 return;

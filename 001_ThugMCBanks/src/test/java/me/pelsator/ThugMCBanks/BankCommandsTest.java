@@ -32,6 +32,8 @@ class BankCommandsTest {
         String printed = said(bank.run(), "ThugMC Banks has been disabled");
         assertFalse(printed.contains("ThugMC Banks has been enabled"), printed);
         assertFalse(Bukkit.getServer().getPluginManager().getPlugin("ThugMCBanks").isEnabled());
+        said(bank.run("join Alice", "/deposit 5"), "[Alice] An internal error occurred while attempting to perform this command",
+                "Cannot execute command 'deposit' in plugin ThugMCBanks - plugin is disabled.");
     }
 
     @Test
