@@ -198,14 +198,14 @@ public class StandInServer {
         String[] words = typed.substring(1).split("\\s+");
         for (Plugin plugin : server.getPluginManager().getPlugins()) {
             PluginCommand command = ((JavaPlugin) plugin).getCommand(words[0]);
-            if (command != null && !plugin.isEnabled()) {
-                sender.sendMessage(INTERNAL_ERROR);
-                server.print("Cannot execute command '" + words[0] + "' in plugin " + plugin.getName() + " - plugin is disabled.");
-                return;
-            }
             if (command != null) {
                 try {
-                    command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+                    if (plugin.isEnabled()) {
+                        command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+                    } else {
+                        sender.sendMessage(INTERNAL_ERROR);
+                        server.print("Cannot execute command '" + words[0] + "' in plugin " + plugin.getName() + " - plugin is disabled.");
+                    }
                 } catch (RuntimeException e) {
                     sender.sendMessage(INTERNAL_ERROR);
                     server.error("Unhandled exception executing command '" + words[0] + "' in plugin " + plugin.getName(), e);
