@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server's start (no server is served by a reachable registry): registers the
 // stand-in Vault, Citizens and WorldEdit plug-ins, loads a plug-in jar as a server does, and acts out
-// typed lines for the acting player, the last to join or the one picked with "as".
+// typed lines for the acting player, the last to join or the one picked with "as". Chat is handled on a
+// thread of its own, as a server does, and what it hands to the main thread runs on the next tick.
 package standin;
 
 import java.io.BufferedReader;
@@ -18,6 +19,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import com.sk89q.worldedit.WorldEdit;
 import com.sk89q.worldedit.bukkit.BukkitAdapter;
@@ -111,6 +113,10 @@ public class StandInServer {
                     return false;
                 case "join":
                     join(words[1]);
+                    break;
+                case "quit":
+                    server.getOnlinePlayers().remove(player(words[1]));
+                    server.print(words[1] + " left the game");
                     break;
                 case "as":
                     actor = player(words[1]);
@@ -218,10 +224,11 @@ public class StandInServer {
 
     private void chat(String message) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(actor, message);
-        server.getPluginManager().callEvent(event);
+        CompletableFuture.runAsync(() -> server.getPluginManager().callEvent(event)).join();
         if (!event.isCancelled()) {
             server.broadcastMessage("<" + actor.getName() + "> " + message);
         }
+        server.getScheduler().tick();
     }
 
     /** Places an oak sign and writes the lines given between bars. */

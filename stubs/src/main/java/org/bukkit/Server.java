@@ -1,5 +1,5 @@
 // Stand-in for the Minecraft server behind the Bukkit API: one world, the players online, the plug-ins,
-// their services and the scheduler; it prints what players and the console are told.
+// their services and the scheduler; it prints what players and the console are told. Its main thread is the one that made it.
 package org.bukkit;
 
 import java.io.PrintStream;
@@ -22,6 +22,7 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final ServicesManager servicesManager = new ServicesManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
+    private final Thread mainThread = Thread.currentThread();
 
     public Server(PrintStream out) {
         this.out = out;
@@ -75,5 +76,9 @@ public class Server {
 
     public BukkitScheduler getScheduler() {
         return scheduler;
+    }
+
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == mainThread;
     }
 }

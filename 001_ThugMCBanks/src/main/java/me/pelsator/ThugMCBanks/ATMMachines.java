@@ -1,6 +1,6 @@
 package me.pelsator.ThugMCBanks;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.citizensnpcs.api.event.NPCRightClickEvent;
 import net.milkbowl.vault.economy.EconomyResponse;
@@ -31,9 +31,10 @@ public class ATMMachines implements Listener {
 
 	/**
 	 * One entry per player UUID holds the staged amount and the flags for custom input. Entries
-	 * are added on the first menu click and are not removed here.
+	 * are added on the first menu click and are not removed here. The chat thread reads the list
+	 * while the main thread adds to it, so it is copied on each addition.
 	 */
-	ArrayList<ThePlayers> tp = new ArrayList<>();
+	CopyOnWriteArrayList<ThePlayers> tp = new CopyOnWriteArrayList<>();
 	
 	Plugin plugin = ThugMCBanks.getPlugin(ThugMCBanks.class);
 	
@@ -182,6 +183,10 @@ public class ATMMachines implements Listener {
     				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
         		for(ThePlayers player : tp) { 
+        			// Only the clicker's own entry acts, so the menu opens once.
+        			if(!player.getUUID().equals(p.getUniqueId())) {
+        				continue;
+        			}
         			if(e.getCurrentItem().getType().equals(Material.WHITE_BANNER)) {
     					p.closeInventory();
     	    			depositMoneyGUI(p, 0.0);
@@ -217,6 +222,10 @@ public class ATMMachines implements Listener {
     				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
         		for(ThePlayers player : tp) { 
+        			// Only the clicker's own entry acts, so the menu opens once.
+        			if(!player.getUUID().equals(p.getUniqueId())) {
+        				continue;
+        			}
         			if(e.getCurrentItem().getType().equals(Material.WHITE_BANNER)) {
     					p.closeInventory();
     	    			depositMoneyGUI(p, 0.0);
@@ -667,7 +676,8 @@ public class ATMMachines implements Listener {
     				// A typed amount replaces the staged total rather than adding to it. The flag
     				// is cleared only after a valid number, so bad input leaves it set and the
     				// next message is tried again.
-    				depositMoneyGUI(p, Double.parseDouble(e.getMessage()));
+    				// The menu opens on the main thread, as chat arrives on its own thread.
+    				Bukkit.getServer().getScheduler().runTask(plugin, () -> depositMoneyGUI(p, Double.parseDouble(e.getMessage())));
     				player.setTotal(Double.parseDouble(e.getMessage()));
     				player.setDeposit(false);
     			}catch(Exception ex) {
@@ -681,7 +691,7 @@ public class ATMMachines implements Listener {
     				if(!Double.isFinite(Double.parseDouble(e.getMessage())) || Double.parseDouble(e.getMessage()) < 0) {
     					throw new NumberFormatException();
     				}
-    				withdrawMoneyGUI(p, Double.parseDouble(e.getMessage()));
+    				Bukkit.getServer().getScheduler().runTask(plugin, () -> withdrawMoneyGUI(p, Double.parseDouble(e.getMessage())));
     				player.setTotal(Double.parseDouble(e.getMessage()));
     				player.setWithdraw(false);
     			}catch(Exception ex) {

@@ -109,6 +109,11 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 //iterate over a copy, robbers is modified inside the loop
                 for ( UUID uuid : new ArrayList<>(robbers.keySet()) ) {
                     Player p = (Player) getServer().getPlayer(uuid);
+                    //a robber who left the server drops the robbery
+                    if (p == null) {
+                        robbers.remove(uuid);
+                        continue;
+                    }
 
                     if (p.getLocation().getX() <= BankRobbing.largestX  && p.getLocation().getX() >= BankRobbing.smallestX) {
                         if(p.getLocation().getY() >= BankRobbing.smallestY  && p.getLocation().getY() <= BankRobbing.largestY){
@@ -127,15 +132,17 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                                     getServer().getPlayer(uuid).sendMessage(ChatColor.GREEN + "You grabbed the cash now RUN!");
 
 
-                                    //Iterating through all online players
+                                    //Iterating through all other online players, the robber is paid for each one robbed
                                     int counter = 0;
                                     for(Player pl : Bukkit.getOnlinePlayers()){
-
-                                        counter++;
+                                        if(pl.getUniqueId().equals(uuid)){
+                                            continue;
+                                        }
                                         //withdraw/robbing money
                                         EconomyResponse r = econ.withdrawPlayer(pl, getConfig().getDouble("ThugMCBanks.RobAmountPerOnlinePlayer"));
                                         if(r.transactionSuccess()) {
-                                            Bukkit.broadcastMessage(ChatColor.DARK_RED + "[ThugMCBanks]" + ChatColor.RED + " You got robbed, you now lost " + getConfig().getDouble("ThugMCBanks.RobAmountPerOnlinePlayer") + "$" );
+                                            counter++;
+                                            pl.sendMessage(ChatColor.DARK_RED + "[ThugMCBanks]" + ChatColor.RED + " You got robbed, you now lost " + getConfig().getDouble("ThugMCBanks.RobAmountPerOnlinePlayer") + "$" );
 
                                         }
                                     }
@@ -558,8 +565,12 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
     }
 
     private boolean isPositiveAmount(String amount) {
-        double value = Double.parseDouble(amount);
-        return value > 0 && !Double.isInfinite(value);
+        try {
+            double value = Double.parseDouble(amount);
+            return value > 0 && !Double.isInfinite(value);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void repayLoan(Player p, double payment) {
@@ -614,9 +625,16 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 if(currentDay > day){
                     daysTaken += (currentDay - day);
                 }
+                //in a later year or month, a month or day before the loan's own counts back
+                if(currentMonth < month){
+                    daysTaken -= (month - currentMonth) * 30.5;
+                }
+                if(currentDay < day){
+                    daysTaken -= (day - currentDay);
+                }
 
-                //mutiply(how much interest to pay)
-                theInterest = theInterest * daysTaken;
+                //the rate is paid once for each day (how much interest to pay)
+                theInterest = Math.pow(theInterest, Math.max(daysTaken, 0));
 
                 double owedAmount = amountLoaned * theInterest;
 
@@ -670,9 +688,19 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 if(currentHour > hour){
                     hoursTaken += ( currentHour - hour);
                 }
+                //in a later year, month or day, a month, day or hour before the loan's own counts back
+                if(currentMonth < month){
+                    hoursTaken -= (month - currentMonth) * 730.001;
+                }
+                if(currentDay < day){
+                    hoursTaken -= (day - currentDay) * 24;
+                }
+                if(currentHour < hour){
+                    hoursTaken -= (hour - currentHour);
+                }
 
-                //mutiply(how much interest to pay)
-                theInterest = theInterest * hoursTaken;
+                //the rate is paid once for each hour (how much interest to pay)
+                theInterest = Math.pow(theInterest, Math.max(hoursTaken, 0));
 
                 double owedAmount = amountLoaned * theInterest;
 
@@ -702,20 +730,20 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 }
             }else if (interestRate.contains("M")){
                 interestRate = interestRate.replace("M", "");
-                //12 months for each year passed plus the months passed
-                monthTaken = Math.max(currentYear - year, 0) * 12 + Math.max(currentMonth - month, 0);
-                takeLoanPayment(p, payment, amountLoaned * (Double.parseDouble(interestRate) * monthTaken), date, false);
+                //12 months for each year passed plus the months passed, less those before the loan's month
+                monthTaken = Math.max((currentYear - year) * 12 + currentMonth - month, 0);
+                takeLoanPayment(p, payment, amountLoaned * Math.pow(Double.parseDouble(interestRate), monthTaken), date, false);
             }else if (interestRate.contains("Y")){
                 interestRate = interestRate.replace("Y", "");
                 yearsTaken = Math.max(currentYear - year, 0);
-                takeLoanPayment(p, payment, amountLoaned * (Double.parseDouble(interestRate) * yearsTaken), date, false);
+                takeLoanPayment(p, payment, amountLoaned * Math.pow(Double.parseDouble(interestRate), yearsTaken), date, false);
             }else if (interestRate.contains("m")){
                 interestRate = interestRate.replace("m", "");
                 int minute = Integer.parseInt(getConfig().getString("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMinute"));
                 int currentMinute = Integer.parseInt(date[4]);
-                //the hours passed, counted as for the H rate, in minutes, plus the minutes passed
-                hoursTaken = Math.max(currentYear - year, 0) * 8760 + Math.max(currentMonth - month, 0) * 730.001 + Math.max(currentDay - day, 0) * 24 + Math.max(currentHour - hour, 0);
-                takeLoanPayment(p, payment, amountLoaned * (Double.parseDouble(interestRate) * (hoursTaken * 60 + Math.max(currentMinute - minute, 0))), date, true);
+                //the hours passed, counted as for the H rate, in minutes, plus the minutes passed (each less what lies before the loan's own)
+                hoursTaken = (currentYear - year) * 8760 + (currentMonth - month) * 730.001 + (currentDay - day) * 24 + currentHour - hour;
+                takeLoanPayment(p, payment, amountLoaned * Math.pow(Double.parseDouble(interestRate), Math.max(hoursTaken * 60 + currentMinute - minute, 0)), date, true);
             }
 
 
@@ -825,7 +853,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 saveConfig();
                 return true;
 
-            } else if (Integer.parseInt(getConfig().getString("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount")) == 0){
+            } else if (Double.parseDouble(getConfig().getString("ThugMCBanks.Players." + p.getUniqueId() + ".LoanAmount")) == 0){
 
                 Date now = new Date();
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy/HH/mm/ss");

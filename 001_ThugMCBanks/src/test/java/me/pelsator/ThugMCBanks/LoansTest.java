@@ -15,7 +15,7 @@ class LoansTest {
     @TempDir
     File folder;
 
-    /** Sets the loan back to 500, taken a year ago at the end of a day's last minute, so a year has passed and no less unit since. */
+    /** Sets the loan back to 500, taken in the last minute of last year, so a year has passed less what is left of this one. */
     private static void setBackAYear(Bank bank, String rate) throws Exception {
         bank.edit(null, "ThugMCBanks.InterestRateForLoans", rate);
         bank.edit("Alice", "LoanAmount", 500.0);
@@ -27,6 +27,11 @@ class LoansTest {
         bank.run("/banks reload");
     }
 
+    /** A field of the date the last payment was made on, which it stored as the loan's new date. */
+    private static int paidOn(Bank bank, String field) throws Exception {
+        return (Integer) bank.saved("Alice", "LoanTakenOn" + field);
+    }
+
     @Test
     void aLoanIsPaidOnceAndRepaidByTheInterestRule() throws Exception {
         Bank bank = new Bank(folder);
@@ -34,9 +39,10 @@ class LoansTest {
         assertEquals(500.0, bank.saved("Alice", "LoanAmount"));
         String refused = said(bank.run("/banks newloan 300", "money"), "Pay back your old loan before you get a new one!", "Alice's wallet: 500.0");
         assertFalse(refused.contains("You have successfully taken a loan"), refused);
+        said(bank.run("/banks payloan 100"), "your loan was reduced to: 400.0");
         setBackAYear(bank, "1.01D");
-        said(bank.run("/banks payloan 100", "money"), "You have successfully paid: 100.0$", "Alice's wallet: 400.0");
-        assertEquals(500 * (1.01 * 365.25) - 100, bank.saved("Alice", "LoanAmount"));
+        said(bank.run("/banks payloan 100", "money"), "You have successfully paid: 100.0$", "Alice's wallet: 300.0");
+        assertEquals(500 * Math.pow(1.01, 365.25 + (paidOn(bank, "Month") - 12) * 30.5 + (paidOn(bank, "Day") - 31)) - 100, bank.saved("Alice", "LoanAmount"));
         assertEquals(LocalDate.now().getYear(), bank.saved("Alice", "LoanTakenOnYear"));
     }
 
@@ -44,15 +50,18 @@ class LoansTest {
     void monthYearAndMinuteRatesCountTheirUnits() throws Exception {
         Bank bank = new Bank(folder);
         bank.run("join Alice", "op Alice", "money 1000", "/banks newloan 500");
-        setBackAYear(bank, "0.1M");
-        said(bank.run("/banks payloan 100"), "your loan was reduced to: " + (500 * (0.1 * 12) - 100));
-        assertEquals(500 * (0.1 * 12) - 100, bank.saved("Alice", "LoanAmount"));
-        setBackAYear(bank, "0.5Y");
+        setBackAYear(bank, "1.1M");
+        String paid = bank.run("/banks payloan 100");
+        double owed = 500 * Math.pow(1.1, paidOn(bank, "Month")) - 100;
+        said(paid, "your loan was reduced to: " + owed);
+        assertEquals(owed, bank.saved("Alice", "LoanAmount"));
+        setBackAYear(bank, "1.5Y");
         bank.run("/banks payloan 100");
-        assertEquals(500 * 0.5 - 100, bank.saved("Alice", "LoanAmount"));
-        setBackAYear(bank, "0.00001m");
+        assertEquals(500 * 1.5 - 100, bank.saved("Alice", "LoanAmount"));
+        setBackAYear(bank, "1.00001m");
         bank.run("/banks payloan 100", "money");
-        assertEquals(500 * (0.00001 * (8760 * 60)) - 100, bank.saved("Alice", "LoanAmount"));
+        double hours = 8760 + (paidOn(bank, "Month") - 12) * 730.001 + (paidOn(bank, "Day") - 31) * 24 + paidOn(bank, "Hour") - 23;
+        assertEquals(500 * Math.pow(1.00001, hours * 60 + paidOn(bank, "Minute") - 59) - 100, bank.saved("Alice", "LoanAmount"));
         assertEquals(LocalDate.now().getYear(), bank.saved("Alice", "LoanTakenOnYear"));
         assertEquals(Integer.class, bank.saved("Alice", "LoanTakenOnMinute").getClass());
         said(bank.run("money"), "Alice's wallet: 1200.0");
@@ -62,10 +71,10 @@ class LoansTest {
     void aPaidOffLoanLetsANewOneBeTaken() throws Exception {
         Bank bank = new Bank(folder);
         bank.run("join Alice", "op Alice", "money 1000", "/banks newloan 500");
-        setBackAYear(bank, "0.5Y");
-        said(bank.run("/banks payloan 300"), "your loan was reduced to: 0");
+        setBackAYear(bank, "1.5Y");
+        said(bank.run("/banks payloan 800"), "your loan was reduced to: 0");
         assertEquals(0, bank.saved("Alice", "LoanAmount"));
-        said(bank.run("/banks newloan 200", "money"), "Successfully took loan of: 200.0", "You have successfully taken a loan of: 200$", "Alice's wallet: 1400.0");
+        said(bank.run("/banks newloan 200", "money"), "Successfully took loan of: 200.0", "You have successfully taken a loan of: 200$", "Alice's wallet: 900.0");
     }
 
     @Test

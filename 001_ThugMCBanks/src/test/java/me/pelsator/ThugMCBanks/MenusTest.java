@@ -80,7 +80,10 @@ class MenusTest {
     void theBankerOpensTheBankerMenu() throws Exception {
         said(bank.run("/banks createbanker"), "NPC 0 Banker spawned", "You have successfully created a banker!");
         said(bank.run("npc 0"), "[Alice] menu Banker", "10 WHITE_BANNER Deposit");
-        said(bank.run("click 10", "click 16", "click 13"), "The banker sent you to the ATM machine to deposit money.", "You have successfully deposited 10.0$");
+        // Bob has used the menus too, and Alice is still sent once.
+        bank.run("join Bob", "npc 0", "click 16", "as Alice", "npc 0");
+        String sent = said(bank.run("click 10", "click 16", "click 13"), "The banker sent you to the ATM machine to deposit money.", "You have successfully deposited 10.0$");
+        assertEquals(sent.indexOf("The banker sent you"), sent.lastIndexOf("The banker sent you"), sent);
         said(bank.run("npc 0", "click 19"), "The banker sent you to the ATM machine to withdraw money.", "[Alice] menu WITHDRAW");
         said(bank.run("npc 0", "click 16"), "he tells you not to waste his time", "[Alice] menu BALANCE");
         assertEquals(10.0, bank.saved("Alice", "Balance"));

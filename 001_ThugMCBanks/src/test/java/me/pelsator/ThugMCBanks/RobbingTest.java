@@ -2,6 +2,7 @@ package me.pelsator.ThugMCBanks;
 
 import static me.pelsator.ThugMCBanks.Bank.ALICE_IN_A_BANK;
 import static me.pelsator.ThugMCBanks.Bank.said;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
@@ -27,20 +28,25 @@ class RobbingTest {
     }
 
     @Test
-    void stayingToTheEndRobsEveryOnlinePlayer() {
+    void stayingToTheEndRobsEveryOtherOnlinePlayerWhoHasTheMoney() {
+        bank.run("join Carol", "as Alice");
         said(bank.run("sign 1 64 1 ThugMCBanksRob"), "You successfully created a bank robbing sign!");
         said(bank.run("rightclick 1 64 1"), "Robbery has begun, alarm is sounding, grab the money and run!");
         String waited = said(bank.run("wait 58"), "Time remaining: 10", "Time remaining: 2");
         assertFalse(waited.contains("You grabbed the cash"), waited);
-        said(bank.run("wait 1", "money"), "You grabbed the cash now RUN!", "[Bob] [ThugMCBanks] You got robbed, you now lost 100.0$",
-                "You have successfully stolen 200.0$", "Alice's wallet: 1100.0");
+        // Carol has nothing to take and Alice does not rob herself, so only Bob is robbed and told so, once.
+        String robbed = said(bank.run("wait 1", "money"), "You grabbed the cash now RUN!", "[Bob] [ThugMCBanks] You got robbed, you now lost 100.0$",
+                "You have successfully stolen 100.0$", "Alice's wallet: 1100.0");
+        assertEquals(robbed.indexOf("You got robbed"), robbed.lastIndexOf("You got robbed"), robbed);
         said(bank.run("as Bob", "money"), "Bob's wallet: 200.0");
     }
 
     @Test
-    void steppingOutCancels() {
+    void steppingOutOrLeavingCancels() {
         bank.run("sign 1 64 1 ThugMCBanksRob", "rightclick 1 64 1", "wait 5");
         said(bank.run("tp 0.5 71 0.5", "wait 60", "money"), "Canceled robbery, you stepped out of the bank, so you dropped your money.", "Alice's wallet: 1000.0");
+        String left = bank.run("tp 0.5 64 0.5", "rightclick 1 64 1", "quit Alice", "wait 2");
+        assertFalse(left.contains("generated an exception"), left);
     }
 
     @Test
@@ -49,8 +55,8 @@ class RobbingTest {
         bank.edit(null, "ThugMCBanks.BankRegions", List.of("10/70/10/-10/60/-10", "10/60/30/-10/70/15"));
         bank.edit(null, "ThugMCBanks.BankRobbingCooldown", 3);
         bank.run("/banks reload", "sign 1 64 1 ThugMCBanksRob");
-        said(bank.run("rightclick 1 64 1", "wait 3", "money"), "You have successfully stolen 200.0$", "Alice's wallet: 1100.0");
-        said(bank.run("tp 0.5 64 20", "rightclick 1 64 1", "wait 3", "money"), "You have successfully stolen 200.0$", "Alice's wallet: 1200.0");
+        said(bank.run("rightclick 1 64 1", "wait 3", "money"), "You have successfully stolen 100.0$", "Alice's wallet: 1100.0");
+        said(bank.run("tp 0.5 64 20", "rightclick 1 64 1", "wait 3", "money"), "You have successfully stolen 100.0$", "Alice's wallet: 1200.0");
     }
 
     @Test

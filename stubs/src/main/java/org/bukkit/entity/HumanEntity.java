@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's HumanEntity: a named entity that opens menus; an opened menu is printed.
+// Stand-in for the Bukkit API's HumanEntity: a named entity that opens menus, on the server's main thread only; an opened menu is printed.
 package org.bukkit.entity;
 
 import java.util.UUID;
@@ -24,6 +24,9 @@ public class HumanEntity extends Entity {
     }
 
     public InventoryView openInventory(Inventory inventory) {
+        if (!Bukkit.getServer().isPrimaryThread()) {
+            throw new IllegalStateException("A menu opens only on the server's main thread");
+        }
         openInventory = new InventoryView(inventory);
         Bukkit.getServer().print("[" + name + "] menu " + inventory.getTitle());
         for (int slot = 0; slot < inventory.getSize(); slot++) {

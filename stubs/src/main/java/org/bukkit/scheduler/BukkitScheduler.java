@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's scheduler: repeating tasks counted in server ticks, run by tick().
+// Stand-in for the Bukkit API's scheduler: repeating and one-time tasks counted in server ticks, run by tick().
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -33,6 +33,11 @@ public class BukkitScheduler {
         return nextId++;
     }
 
+    /** Runs the task once, on the next tick. */
+    public void runTask(Plugin plugin, Runnable task) {
+        tasks.put(nextId++, new Task(plugin, task, currentTick + 1, -1));
+    }
+
     public void cancelTask(int taskId) {
         tasks.remove(taskId);
     }
@@ -41,12 +46,15 @@ public class BukkitScheduler {
         tasks.values().removeIf(task -> task.plugin == plugin);
     }
 
-    /** One server tick: each task that is due runs, then waits its period, at least one tick. */
+    /** One server tick: each task that is due runs, then waits its period, at least one tick, or is done if it runs once. */
     public void tick() {
         currentTick++;
         for (Task task : new ArrayList<>(tasks.values())) {
             if (task.nextRun <= currentTick) {
                 task.nextRun = currentTick + Math.max(task.period, 1);
+                if (task.period < 0) {
+                    tasks.values().remove(task);
+                }
                 try {
                     task.runnable.run();
                 } catch (RuntimeException e) {
