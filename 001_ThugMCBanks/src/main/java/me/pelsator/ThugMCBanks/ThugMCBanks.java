@@ -41,6 +41,8 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class ThugMCBanks extends JavaPlugin implements Listener {
 
     int stopper;
+    //when the next interest is due, in milliseconds
+    long nextInterest;
     //dependency for the economy
     public static Economy econ = null;
     //this will track down any robbers in-game
@@ -245,12 +247,12 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                                             if(p.getLocation().getZ() >= sZ){
                                                 if(p.getLocation().getZ() <= lZ){
                                                     getServer().getScheduler().cancelTask(stopper);
-                                                    getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") + Double.parseDouble(args[0]));
-                                                    saveConfig();
                                                     interestRates();
-                                                    //withdraws money
+                                                    //withdraws money, the bank is credited only once it is paid
                                                     EconomyResponse r = econ.withdrawPlayer(p, Double.parseDouble(args[0]));
                                                     if(r.transactionSuccess()) {
+                                                        getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") + Double.parseDouble(args[0]));
+                                                        saveConfig();
                                                         p.sendMessage(ChatColor.GREEN + "You have successfully deposited " + args[0] + "$ to your bank account!");
 
                                                         reloadConfig();
@@ -338,12 +340,12 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                                                 if(p.getLocation().getZ() <= lZ){
                                                     //if a player is in a bank region, cancel interest tasks
                                                     getServer().getScheduler().cancelTask(stopper);
-                                                    getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") - Double.parseDouble(args[0]));
-                                                    saveConfig();
                                                     interestRates();
-                                                    //deposit money
+                                                    //deposit money, the bank is debited only once it is paid out
                                                     EconomyResponse r = econ.depositPlayer(p, Double.parseDouble(args[0]));
                                                     if(r.transactionSuccess()) {
+                                                        getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") - Double.parseDouble(args[0]));
+                                                        saveConfig();
                                                         p.sendMessage(ChatColor.GREEN + "You have successfully withdrawn " + args[0] + "$ from your bank account!");
                                                         reloadConfig();
                                                     }
@@ -795,13 +797,18 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
 
     public void interestRates(){
 
-        int timeInMin = getConfig().getInt("ThugMCBanks.InterestRateTimerInMinutes");
+        //a timer of less than a minute, or none, counts as one minute
+        int timeInMin = Math.max(getConfig().getInt("ThugMCBanks.InterestRateTimerInMinutes"), 1);
         reloadConfig();
+        //a restart keeps the time left until the interest that is due, so deposits and withdrawals don't put it off
+        long delay = nextInterest > System.currentTimeMillis() ? Math.min((nextInterest - System.currentTimeMillis()) / 50, 20 * 60 * timeInMin) : 20 * 60 * timeInMin;
+        nextInterest = System.currentTimeMillis() + delay * 50;
 
         stopper = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
             @Override
             public void run() {
+                nextInterest = System.currentTimeMillis() + 1000L * 60 * timeInMin;
                 //every online player earns interest on their bank balance
                 for ( Player player : Bukkit.getServer().getOnlinePlayers()){
 
@@ -812,7 +819,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 }
 
             }
-        }, 20 * 60 * timeInMin, 20 * 60 * timeInMin);//delay and period in ticks (20 ticks per second)
+        }, delay, 20 * 60 * timeInMin);//delay and period in ticks (20 ticks per second)
     }
 
     private boolean loaningFromBank(Player p , double amountLoaned) {

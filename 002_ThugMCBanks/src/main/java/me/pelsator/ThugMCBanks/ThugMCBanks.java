@@ -31,6 +31,8 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 
 	public static Economy econ = null;
 	int stopper;
+	// when the next interest is due, in milliseconds
+	long nextInterest;
 
 	@Override
 	public void onEnable(){
@@ -84,7 +86,9 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 			Player p = (Player) s;
 			if(cmd.getName().equalsIgnoreCase("deposit")){
 				if(args.length != 0){
-					double amount = Double.parseDouble(args[0]);
+					double amount;
+					// a non-numeric amount counts as NaN, so it gets the usage
+					try { amount = Double.parseDouble(args[0]); } catch(NumberFormatException e) { amount = Double.NaN; }
 					if(Double.isNaN(amount) || Double.isInfinite(amount) || amount < 0){
 						p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.RED + "Incorrect command usage, correct Syntax is /deposit <amount>");
 						return true;
@@ -105,12 +109,13 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 							(p.getLocation().getY() >= sY && p.getLocation().getY() <= lY) &&
 							(p.getLocation().getZ() >= sZ && p.getLocation().getZ() <= lZ)){
 								this.getServer().getScheduler().cancelTask(stopper);
-								this.getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", this.getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") + Double.parseDouble(args[0]));
-								this.saveConfig();
 								interestRates();
 
+								// the bank is credited only once the wallet is paid from
 								EconomyResponse r = econ.withdrawPlayer(p, Double.parseDouble(args[0]));
 								if(r.transactionSuccess()) {
+									this.getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", this.getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") + Double.parseDouble(args[0]));
+									this.saveConfig();
 									p.sendMessage(ChatColor.GREEN + "You have successfully deposited " + args[0] + "$ to your bank account!");
 									this.reloadConfig();
 								}
@@ -123,7 +128,8 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 				} else p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.RED + "Incorrect command usage, correct Syntax is /deposit <amount>");
 			} else if(cmd.getName().equalsIgnoreCase("withdraw")){
 				if(args.length != 0){
-					double amount = Double.parseDouble(args[0]);
+					double amount;
+					try { amount = Double.parseDouble(args[0]); } catch(NumberFormatException e) { amount = Double.NaN; }
 					if(Double.isNaN(amount) || Double.isInfinite(amount) || amount < 0){
 						p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.RED + "Incorrect command usage, correct Syntax is /withdraw <amount>");
 						return true;
@@ -143,12 +149,13 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 							(p.getLocation().getY() >= sY && p.getLocation().getY() <= lY) &&
 							(p.getLocation().getZ() >= sZ && p.getLocation().getZ() <= lZ)){
 								this.getServer().getScheduler().cancelTask(stopper);
-								this.getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", this.getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") - Double.parseDouble(args[0]));
-								this.saveConfig();
 								interestRates();
 								
+								// the bank is debited only once the wallet is paid into
 								EconomyResponse r = econ.depositPlayer(p, Double.parseDouble(args[0]));
 								if(r.transactionSuccess()) {
+									this.getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".Balance", this.getConfig().getDouble("ThugMCBanks.Players." + p.getUniqueId() + ".Balance") - Double.parseDouble(args[0]));
+									this.saveConfig();
 									p.sendMessage(ChatColor.GREEN + "You have successfully withdrawn " + args[0] + "$ from your bank account!");
 									this.reloadConfig();
 								}
@@ -175,10 +182,15 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 
 							if(getWorldEdit() != null){
 								 Selection selection = getWorldEdit().getSelection(p);
+								 if(selection == null){
+									 p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.RED + "Unfortunately you do not have a proper region selected with world edit!");
+									 return true;
+								 }
 								 List<String> currentBanks = this.getConfig().getStringList("ThugMCBanks.BankRegions");
 								 currentBanks.add(selection.getMaximumPoint().getX() + "/" + selection.getMaximumPoint().getY() + "/" + selection.getMaximumPoint().getZ() + "/" + selection.getMinimumPoint().getX() + "/" + selection.getMinimumPoint().getY() + "/" + selection.getMinimumPoint().getZ());
 								 this.getConfig().set("ThugMCBanks.BankRegions", currentBanks);
-								 p.sendMessage(currentBanks.get(0) + currentBanks.get(1));
+								 this.saveConfig();
+								 p.sendMessage(String.join("", currentBanks));
 								 p.sendMessage(ChatColor.DARK_GREEN + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.GREEN + "You have defined a new bank at your world edit selection");
 								 return true;
 					        } else p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "ThugMCBanks: " + ChatColor.RED + "You don't have WorldEdit, therefore you cannot use this command.");
@@ -284,18 +296,23 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 	}
 	
 	public void interestRates(){
-		int timeInMin = this.getConfig().getInt("ThugMCBanks.InterestRateTimerInMinutes");
+		// a timer of less than a minute, or none, counts as one minute
+		int timeInMin = Math.max(this.getConfig().getInt("ThugMCBanks.InterestRateTimerInMinutes"), 1);
 		this.reloadConfig();
+		// a restart keeps the time left until the interest that is due, so deposits and withdrawals don't put it off
+		long delay = nextInterest > System.currentTimeMillis() ? Math.min((nextInterest - System.currentTimeMillis()) / 50, 1200*timeInMin) : 1200*timeInMin;
+		nextInterest = System.currentTimeMillis() + delay * 50;
 		// 1200 ticks per minute
         stopper = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
+            	ThugMCBanks.this.nextInterest = System.currentTimeMillis() + 60000L * timeInMin;
               	for(Player player : Bukkit.getServer().getOnlinePlayers()){
 					ThugMCBanks.this.getConfig().set("ThugMCBanks.Players." + player.getUniqueId() + ".Balance", ThugMCBanks.this.getConfig().getDouble("ThugMCBanks.Players." + player.getUniqueId() + ".Balance") * ThugMCBanks.this.getConfig().getDouble("ThugMCBanks.Players." + player.getUniqueId() + ".InterestRate"));
 					ThugMCBanks.this.saveConfig();
               	}
             }
-    }, 1200*timeInMin, 1200*timeInMin); 
+    }, delay, 1200*timeInMin); 
 	}
 	
 	 private boolean setupEconomy(){
