@@ -34,7 +34,7 @@ public class ATMMachines implements Listener {
 	 * are added on the first menu click and are not removed here. The chat thread reads the list
 	 * while the main thread adds to it, so it is copied on each addition.
 	 */
-	CopyOnWriteArrayList<ThePlayers> tp = new CopyOnWriteArrayList<>();
+	CopyOnWriteArrayList<ThePlayers> players = new CopyOnWriteArrayList<>();
 	
 	Plugin plugin = ThugMCBanks.getPlugin(ThugMCBanks.class);
 	
@@ -43,13 +43,12 @@ public class ATMMachines implements Listener {
     	Player p = e.getPlayer();
     	if(e.getRightClicked() instanceof ItemFrame) {
     		ItemFrame iFrame = (ItemFrame)e.getRightClicked();
-    		// This is the block the frame hangs on, despite the variable name, and the next line
-    		// takes the block one below it.
-    		Location itemFrame = iFrame.getLocation().getBlock().getRelative(iFrame.getAttachedFace()).getLocation();
-    		Location blockBehindItemFrame = new Location(itemFrame.getWorld(), itemFrame.getBlockX(), itemFrame.getBlockY() - 1, itemFrame.getBlockZ());
+    		// The block the frame hangs on, and the block one below it.
+    		Location attachedBlock = iFrame.getLocation().getBlock().getRelative(iFrame.getAttachedFace()).getLocation();
+    		Location blockBelow = new Location(attachedBlock.getWorld(), attachedBlock.getBlockX(), attachedBlock.getBlockY() - 1, attachedBlock.getBlockZ());
     		// A frame counts as an ATM only when it hangs on quartz stairs that sit on a quartz
     		// block. For example, stairs at y=64 need a quartz block at y=63.
-    		if(iFrame.getLocation().getBlock().getRelative(iFrame.getAttachedFace()).getType().equals(Material.QUARTZ_STAIRS) && blockBehindItemFrame.getBlock().getType().equals(Material.QUARTZ_BLOCK)) {
+    		if(iFrame.getLocation().getBlock().getRelative(iFrame.getAttachedFace()).getType().equals(Material.QUARTZ_STAIRS) && blockBelow.getBlock().getType().equals(Material.QUARTZ_BLOCK)) {
     			// The click is cancelled so it does not act on the frame itself; only the menu
     			// opens.
     			e.setCancelled(true);
@@ -171,18 +170,18 @@ public class ATMMachines implements Listener {
     			boolean isInArray = false;
     			// These steps make sure the clicker has exactly one entry. An entry added because
     			// the list was empty is found by the loop, so it is not added twice.
-    			if(tp.size() == 0) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    			if(players.size() == 0) {
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-    			for(ThePlayers player : tp) {
+    			for(ThePlayers player : players) {
     				if(p.getUniqueId().equals(player.getUUID())) {
 						isInArray = true;
     				}
     			}
     			if(isInArray == false) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-        		for(ThePlayers player : tp) { 
+        		for(ThePlayers player : players) { 
         			// Only the clicker's own entry acts, so the menu opens once.
         			if(!player.getUUID().equals(p.getUniqueId())) {
         				continue;
@@ -210,18 +209,18 @@ public class ATMMachines implements Listener {
     		}else if(e.getView().getTitle().equals(ChatColor.DARK_RED + "" + ChatColor.BOLD +  "Banker")) {
     			e.setCancelled(true);
     			boolean isInArray = false;
-    			if(tp.size() == 0) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    			if(players.size() == 0) {
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-    			for(ThePlayers player : tp) {
+    			for(ThePlayers player : players) {
     				if(p.getUniqueId().equals(player.getUUID())) {
 						isInArray = true;
     				}
     			}
     			if(isInArray == false) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-        		for(ThePlayers player : tp) { 
+        		for(ThePlayers player : players) { 
         			// Only the clicker's own entry acts, so the menu opens once.
         			if(!player.getUUID().equals(p.getUniqueId())) {
         				continue;
@@ -247,18 +246,18 @@ public class ATMMachines implements Listener {
         		}
     		}else if(e.getView().getTitle().equals(ChatColor.DARK_GREEN + "" + ChatColor.BOLD +  "DEPOSIT")) {
     			boolean isInArray = false;
-    			if(tp.size() == 0) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    			if(players.size() == 0) {
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-    			for(ThePlayers player : tp) {
+    			for(ThePlayers player : players) {
     				if(p.getUniqueId().equals(player.getUUID())) {
 						isInArray = true;
     				}
     			}
     			if(isInArray == false) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-        		for(ThePlayers player : tp) { 
+        		for(ThePlayers player : players) { 
         			// Clicks on empty slots return before the event is cancelled.
         			if(e.getCurrentItem().getType().equals(Material.AIR) || e.getCurrentItem() == null) {
 						return;
@@ -364,18 +363,18 @@ public class ATMMachines implements Listener {
         		}
         	}else if(e.getView().getTitle().equals(ChatColor.DARK_RED + "" + ChatColor.BOLD +  "WITHDRAW")) {
     			boolean isInArray = false;
-    			if(tp.size() == 0) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    			if(players.size() == 0) {
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-    			for(ThePlayers player : tp) {
+    			for(ThePlayers player : players) {
     				if(p.getUniqueId().equals(player.getUUID())) {
 						isInArray = true;
     				}
     			}
     			if(isInArray == false) {
-    				tp.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
+    				players.add(new ThePlayers(false, false, 0.0, p.getUniqueId()));
     			}
-        		for(ThePlayers player : tp) { 
+        		for(ThePlayers player : players) { 
         			if(e.getCurrentItem().getType().equals(Material.AIR) || e.getCurrentItem() == null) {
 						return;
         			}
@@ -663,7 +662,7 @@ public class ATMMachines implements Listener {
     @EventHandler 
     public void customAmount(AsyncPlayerChatEvent e) {
     	Player p = e.getPlayer();
-    	for(ThePlayers player : tp) {
+    	for(ThePlayers player : players) {
     		// While the deposit flag is set, the player's chat message is taken as the amount and
     		// is cancelled so it is not broadcast.
     		if(player.getUUID().equals(p.getUniqueId()) && player.getDeposit() == true) {
