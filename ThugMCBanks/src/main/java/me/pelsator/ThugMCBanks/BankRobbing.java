@@ -26,7 +26,7 @@ public class BankRobbing implements Listener {
 	 * Location and region string of the latest robbery to start; any player's robbery overwrites
 	 * them.
 	 */
-	Location l = null;
+	Location robberyLocation = null;
 	
 	String currentBank = "";
 	
@@ -66,15 +66,15 @@ public class BankRobbing implements Listener {
 							
 							// Regions are tried in config order and the first one that contains
 							// the player wins.
-							for (String locs : locations) {
-								String[] theSplitThing = locs.split("/");
+							for (String region : locations) {
+								String[] coordinates = region.split("/");
 								// Every entry needs six numeric parts for these parses to succeed.
-								double x1 = Double.parseDouble(theSplitThing[0]);
-								double y1 = Double.parseDouble(theSplitThing[1]);
-								double z1 = Double.parseDouble(theSplitThing[2]);
-								double x2 = Double.parseDouble(theSplitThing[3]);
-								double y2 = Double.parseDouble(theSplitThing[4]);
-								double z2 = Double.parseDouble(theSplitThing[5]);
+								double x1 = Double.parseDouble(coordinates[0]);
+								double y1 = Double.parseDouble(coordinates[1]);
+								double z1 = Double.parseDouble(coordinates[2]);
+								double x2 = Double.parseDouble(coordinates[3]);
+								double y2 = Double.parseDouble(coordinates[4]);
+								double z2 = Double.parseDouble(coordinates[5]);
 								
 								// Corners may be listed in either order, so each axis checks which
 								// value is larger before testing the player between them.
@@ -93,8 +93,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z2;
 													if (robber.getLocation().getZ() < z1 && robber.getLocation().getZ() > z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														// Marks the player as an active robber, keyed by
 														// UUID, with the configured cooldown; Bukkit returns
 														// 0 if the key is absent.
@@ -108,8 +108,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z1;
 													if (robber.getLocation().getZ() > z1 && robber.getLocation().getZ() < z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														this.plugin.robbers.put(robber.getUniqueId(), this.plugin.getConfig().getInt("ThugMCBanks.BankRobbingCooldown"));
 														return;
 													}
@@ -124,8 +124,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z2;
 													if (robber.getLocation().getZ() < z1 && robber.getLocation().getZ() > z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														this.plugin.robbers.put(robber.getUniqueId(), this.plugin.getConfig().getInt("ThugMCBanks.BankRobbingCooldown"));
 														return;
 													}
@@ -134,8 +134,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z1;
 													if (robber.getLocation().getZ() > z1 && robber.getLocation().getZ() < z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														this.plugin.robbers.put(robber.getUniqueId(), this.plugin.getConfig().getInt("ThugMCBanks.BankRobbingCooldown"));
 														return;
 													}
@@ -156,8 +156,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z2;
 													if (robber.getLocation().getZ() < z1 && robber.getLocation().getZ() > z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														this.plugin.robbers.put(robber.getUniqueId(), this.plugin.getConfig().getInt("ThugMCBanks.BankRobbingCooldown"));
 														return;
 													}
@@ -166,8 +166,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z1;
 													if (robber.getLocation().getZ() > z1 && robber.getLocation().getZ() < z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														this.plugin.robbers.put(robber.getUniqueId(), this.plugin.getConfig().getInt("ThugMCBanks.BankRobbingCooldown"));
 														return;
 													}
@@ -182,8 +182,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z2;
 													if (robber.getLocation().getZ() < z1 && robber.getLocation().getZ() > z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														this.plugin.robbers.put(robber.getUniqueId(), this.plugin.getConfig().getInt("ThugMCBanks.BankRobbingCooldown"));
 														return;
 													}
@@ -192,8 +192,8 @@ public class BankRobbing implements Listener {
 													smallestZ = z1;
 													if (robber.getLocation().getZ() > z1 && robber.getLocation().getZ() < z2) {
 														robber.sendMessage(ChatColor.GREEN + "Robbery has begun, alarm is sounding, grab the money and run!");
-														l = robber.getLocation();
-														currentBank = locs;
+														robberyLocation = robber.getLocation();
+														currentBank = region;
 														this.plugin.robbers.put(robber.getUniqueId(), this.plugin.getConfig().getInt("ThugMCBanks.BankRobbingCooldown"));
 														return;
 													}
