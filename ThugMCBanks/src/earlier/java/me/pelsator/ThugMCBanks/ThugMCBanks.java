@@ -30,7 +30,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class ThugMCBanks extends JavaPlugin implements Listener{
 
 	public static Economy econ = null;
-	int stopper;
+	int interestTaskId;
 	// when the next interest is due, in milliseconds
 	long nextInterest;
 
@@ -108,7 +108,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 							if((p.getLocation().getX() >= sX && p.getLocation().getX() <= lX) &&
 							(p.getLocation().getY() >= sY && p.getLocation().getY() <= lY) &&
 							(p.getLocation().getZ() >= sZ && p.getLocation().getZ() <= lZ)){
-								this.getServer().getScheduler().cancelTask(stopper);
+								this.getServer().getScheduler().cancelTask(interestTaskId);
 								interestRates();
 
 								// the bank is credited only once the wallet is paid from
@@ -148,7 +148,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 							if((p.getLocation().getX() >= sX && p.getLocation().getX() <= lX) &&
 							(p.getLocation().getY() >= sY && p.getLocation().getY() <= lY) &&
 							(p.getLocation().getZ() >= sZ && p.getLocation().getZ() <= lZ)){
-								this.getServer().getScheduler().cancelTask(stopper);
+								this.getServer().getScheduler().cancelTask(interestTaskId);
 								interestRates();
 								
 								// the bank is debited only once the wallet is paid into
@@ -171,7 +171,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 				if(args.length > 0){
 					if(args[0].equalsIgnoreCase("reload")){
 						if(p.hasPermission("tmcbanks.reloadconfig")){
-							this.getServer().getScheduler().cancelTask(stopper);
+							this.getServer().getScheduler().cancelTask(interestTaskId);
 							reloadConfig();
 							interestRates();
 							p.sendMessage(ChatColor.GREEN + "ThugMCBanks configuration file has been reloaded.");
@@ -199,7 +199,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 						if(args.length > 1){
 							if(p.hasPermission("tmcbanks.changetimer")){
 
-								this.getServer().getScheduler().cancelTask(stopper);
+								this.getServer().getScheduler().cancelTask(interestTaskId);
 								this.getConfig().set("ThugMCBanks.InterestRateTimerInMinutes", (int) Double.parseDouble(args[1]));
 								this.saveConfig();
 								interestRates();
@@ -213,11 +213,11 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 							if(args[1].equalsIgnoreCase("set")){
 								
 								if(p.hasPermission("tmcbanks.modifyplayerinterestrate.set") || p.hasPermission("tmcbanks.modifyplayerinterestrate.*")){
-									this.getServer().getScheduler().cancelTask(stopper);
+									this.getServer().getScheduler().cancelTask(interestTaskId);
 									
 									for(Player players : Bukkit.getOnlinePlayers()){
 										if(args[2].equalsIgnoreCase(players.getDisplayName()) || args[2].equalsIgnoreCase(players.getName()) || args[2].equalsIgnoreCase(players.getCustomName())){
-											this.getServer().getScheduler().cancelTask(stopper);
+											this.getServer().getScheduler().cancelTask(interestTaskId);
 											this.getConfig().set("ThugMCBanks.Players." + players.getUniqueId() + ".InterestRate", Double.parseDouble(args[3]) / 100);
 											this.saveConfig();
 											interestRates();
@@ -231,11 +231,11 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 							} else if(args[1].equalsIgnoreCase("add")){
 								
 								if(p.hasPermission("tmcbanks.modifyplayerinterestrate.add") || p.hasPermission("tmcbanks.modifyplayerinterestrate.*")){
-									this.getServer().getScheduler().cancelTask(stopper);
+									this.getServer().getScheduler().cancelTask(interestTaskId);
 										
 									for(Player players : Bukkit.getOnlinePlayers()){
 										if(args[2].equalsIgnoreCase(players.getDisplayName()) || args[2].equalsIgnoreCase(players.getName()) || args[2].equalsIgnoreCase(players.getCustomName())){
-											this.getServer().getScheduler().cancelTask(stopper);
+											this.getServer().getScheduler().cancelTask(interestTaskId);
 											this.getConfig().set("ThugMCBanks.Players." + players.getUniqueId() + ".InterestRate", this.getConfig().getDouble("ThugMCBanks.Players." + players.getUniqueId() + ".InterestRate") + Double.parseDouble(args[3]) / 100);
 											this.saveConfig();
 											interestRates();
@@ -303,7 +303,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener{
 		long delay = nextInterest > System.currentTimeMillis() ? Math.min((nextInterest - System.currentTimeMillis()) / 50, 1200*timeInMin) : 1200*timeInMin;
 		nextInterest = System.currentTimeMillis() + delay * 50;
 		// 1200 ticks per minute
-        stopper = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+        interestTaskId = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
             	ThugMCBanks.this.nextInterest = System.currentTimeMillis() + 60000L * timeInMin;

@@ -40,7 +40,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 //this java plugin allows players to use a modern bank similar to that of real life banks all on the thug mc server
 public class ThugMCBanks extends JavaPlugin implements Listener {
 
-    int stopper;
+    int interestTaskId;
     //when the next interest is due, in milliseconds
     long nextInterest;
     //dependency for the economy
@@ -246,7 +246,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                                         if(p.getLocation().getY() <= lY){
                                             if(p.getLocation().getZ() >= sZ){
                                                 if(p.getLocation().getZ() <= lZ){
-                                                    getServer().getScheduler().cancelTask(stopper);
+                                                    getServer().getScheduler().cancelTask(interestTaskId);
                                                     interestRates();
                                                     //withdraws money, the bank is credited only once it is paid
                                                     EconomyResponse r = econ.withdrawPlayer(p, Double.parseDouble(args[0]));
@@ -339,7 +339,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                                             if(p.getLocation().getZ() >= sZ){
                                                 if(p.getLocation().getZ() <= lZ){
                                                     //if a player is in a bank region, cancel interest tasks
-                                                    getServer().getScheduler().cancelTask(stopper);
+                                                    getServer().getScheduler().cancelTask(interestTaskId);
                                                     interestRates();
                                                     //deposit money, the bank is debited only once it is paid out
                                                     EconomyResponse r = econ.depositPlayer(p, Double.parseDouble(args[0]));
@@ -382,7 +382,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 if(args.length > 0) {
                     if (args[0].equalsIgnoreCase("reload")) {
                         if (p.hasPermission("tmcbanks.reloadconfig")) {
-                            getServer().getScheduler().cancelTask(stopper);
+                            getServer().getScheduler().cancelTask(interestTaskId);
                             reloadConfig();
                             interestRates();
                             p.sendMessage(ChatColor.GREEN + "ThugMCBanks configuration file has been reloaded.");
@@ -419,7 +419,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                     } else if (args[0].equalsIgnoreCase("setTimer") || args[0].equalsIgnoreCase("changeTimer") || args[0].equalsIgnoreCase("setInterestRateTimer")) {
                         if (args.length > 1) {
                             if (p.hasPermission("tmcbanks.changetimer")) {
-                                getServer().getScheduler().cancelTask(stopper);
+                                getServer().getScheduler().cancelTask(interestTaskId);
                                 getConfig().set("ThugMCBanks.InterestRateTimerInMinutes", (int) Double.parseDouble(args[1]));
                                 saveConfig();
                                 interestRates();
@@ -436,10 +436,10 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                             if (args[1].equalsIgnoreCase("set")) {
                                 if (p.hasPermission("tmcbanks.modifyplayerinterestrate.set") || p.hasPermission("tmcbanks.modifyplayerinterestrate.*")) {
 
-                                    getServer().getScheduler().cancelTask(stopper);
+                                    getServer().getScheduler().cancelTask(interestTaskId);
                                     for (Player players : Bukkit.getOnlinePlayers()) {
                                         if (args[2].equalsIgnoreCase(players.getDisplayName()) || args[2].equalsIgnoreCase(players.getName()) || args[2].equalsIgnoreCase(players.getCustomName())) {
-                                            getServer().getScheduler().cancelTask(stopper);
+                                            getServer().getScheduler().cancelTask(interestTaskId);
                                             getConfig().set("ThugMCBanks.Players." + players.getUniqueId() + ".InterestRate", Double.parseDouble(args[3]) / 100);
                                             saveConfig();
                                             interestRates();
@@ -452,10 +452,10 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                             }else if(args[1].equalsIgnoreCase("add")){
 
                                 if (p.hasPermission("tmcbanks.modifyplayerinterestrate.add") || p.hasPermission("tmcbanks.modifyplayerinterestrate.*")) {
-                                    getServer().getScheduler().cancelTask(stopper);
+                                    getServer().getScheduler().cancelTask(interestTaskId);
                                     for(Player players : Bukkit.getOnlinePlayers()){
                                         if (args[2].equalsIgnoreCase(players.getDisplayName()) || args[2].equalsIgnoreCase(players.getName()) || args[2].equalsIgnoreCase(players.getCustomName())) {
-                                            getServer().getScheduler().cancelTask(stopper);
+                                            getServer().getScheduler().cancelTask(interestTaskId);
                                             getConfig().set("ThugMCBanks.Players." + players.getUniqueId() + ".InterestRate", getConfig().getDouble("ThugMCBanks.Players." + players.getUniqueId() + ".InterestRate") + Double.parseDouble(args[3])/100);
                                             saveConfig();
                                             interestRates();
@@ -804,7 +804,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
         long delay = nextInterest > System.currentTimeMillis() ? Math.min((nextInterest - System.currentTimeMillis()) / 50, 20 * 60 * timeInMin) : 20 * 60 * timeInMin;
         nextInterest = System.currentTimeMillis() + delay * 50;
 
-        stopper = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+        interestTaskId = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
             @Override
             public void run() {
