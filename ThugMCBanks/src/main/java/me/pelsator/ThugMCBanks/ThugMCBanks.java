@@ -110,7 +110,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 }
                 //iterate over a copy, robbers is modified inside the loop
                 for ( UUID uuid : new ArrayList<>(robbers.keySet()) ) {
-                    Player p = (Player) getServer().getPlayer(uuid);
+                    Player p = getServer().getPlayer(uuid);
                     //a robber who left the server drops the robbery
                     if (p == null) {
                         robbers.remove(uuid);
@@ -833,24 +833,24 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 int counter = 0;
 
                 //day-0, month-1, year-2, hour-3, minute-4 second-5
-                for (String days : date) {
-                    if( days != null) {
+                for (String datePart : date) {
+                    if( datePart != null) {
                         if (counter == 0) {
-                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnDay", days);
+                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnDay", datePart);
                         } else if (counter == 1) {
-                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMonth", days);
+                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMonth", datePart);
 
                         } else if (counter == 2) {
-                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnYear", days);
+                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnYear", datePart);
 
                         } else if (counter == 3) {
-                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnHour", days);
+                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnHour", datePart);
 
                         } else if (counter == 4) {
-                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMinute", days);
+                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMinute", datePart);
 
                         } else if (counter == 5) {
-                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnSecond", days);
+                            getConfig().addDefault("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnSecond", datePart);
                         }
                         counter++;
                     }
@@ -869,24 +869,24 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
                 int counter = 0;
 
                 //day-0, month-1, year-2, hour-3, minute-4 second-5
-                for (String days : date) {
-                    if( days != null) {
+                for (String datePart : date) {
+                    if( datePart != null) {
                         if (counter == 0) {
-                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnDay", days);
+                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnDay", datePart);
                         } else if (counter == 1) {
-                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMonth", days);
+                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMonth", datePart);
 
                         } else if (counter == 2) {
-                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnYear", days);
+                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnYear", datePart);
 
                         } else if (counter == 3) {
-                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnHour", days);
+                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnHour", datePart);
 
                         } else if (counter == 4) {
-                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMinute", days);
+                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnMinute", datePart);
 
                         } else if (counter == 5) {
-                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnSecond", days);
+                            getConfig().set("ThugMCBanks.Players." + p.getUniqueId() + ".LoanTakenOnSecond", datePart);
                         }
                         counter++;
                     }
@@ -927,8 +927,7 @@ public class ThugMCBanks extends JavaPlugin implements Listener {
     public WorldEdit getWorldEdit() {
         Plugin p = Bukkit.getServer().getPluginManager().getPlugin("WorldEdit");
         if (p != null && p instanceof WorldEditPlugin) {
-            WorldEditPlugin pl = (WorldEditPlugin)p;
-            return pl.getWorldEdit();
+            return ((WorldEditPlugin) p).getWorldEdit();
         }
         return null;
     }
